@@ -1,0 +1,5 @@
+package com.welsanix.orbitrun;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
