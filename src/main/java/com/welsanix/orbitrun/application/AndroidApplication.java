@@ -56,7 +56,6 @@ public class AndroidApplication extends com.badlogic.gdx.backends.android.Androi
 		app.setApplication(this);
 		app.getAdsManager().setRefreshRate(30.0f);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = true;
 		// Requests 4x multisample antialiasing for the GL surface.
 		config.numSamples = 4;
 		View view = initializeForView(app, config);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.orbitrun.application.State;
 import com.welsanix.orbitrun.game.actor.PausePanel;
@@ -52,7 +53,7 @@ public class GameState extends State implements IGameState {
         camera.update();
         renderer = new Renderer(game, camera, getAssetManager());
         tmpVector3 = new Vector3();
-        stage = new Stage(480, 800, false);
+        stage = new Stage(new StretchViewport(480, 800));
         gameController = new GameController(this, game, getApplication().getSoundsPlayer(), playerStatsSaver,
                 gameServiceQueueSubmitter);
         resultPanel = new ResultPanel(this);

@@ -2,10 +2,11 @@ package com.welsanix.orbitrun.installer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -36,7 +37,7 @@ public class InstallerState extends State {
 		super(application);
 		gameToInstall = game;
 		// Fixed 480x800 stage; all coordinates below assume that size.
-		stage = new Stage(480, 800, false);
+		stage = new Stage(new StretchViewport(480, 800));
 		clickListener = createClickListener();
 		background = new Background(false, getAssetManager());
 		screen = new InstallerScreen(game, getAssetManager());
@@ -104,7 +105,7 @@ public class InstallerState extends State {
 
 	@Override
 	public void renderState(float delta) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.draw();
 	}
 

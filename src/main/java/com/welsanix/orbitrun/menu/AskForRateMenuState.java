@@ -2,18 +2,19 @@ package com.welsanix.orbitrun.menu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.orbitrun.application.State;
@@ -25,7 +26,7 @@ import com.welsanix.orbitrun.menu.actor.Background;
  */
 public class AskForRateMenuState extends State {
 
-    private final Stage stage = new Stage(480, 800, false);
+    private final Stage stage = new Stage(new StretchViewport(480, 800));
     /**
      * This is built in a field initializer, before the constructor has assigned the buttons. That
      * is fine because the listener reads the button fields only when a click arrives.
@@ -130,7 +131,7 @@ public class AskForRateMenuState extends State {
 
     @Override
     public void renderState(float deltaTime) {
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
     }
 

@@ -2,12 +2,13 @@ package com.welsanix.orbitrun.menu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -24,7 +25,7 @@ import com.welsanix.orbitrun.menu.actor.Background;
  */
 public class ContactMenuState extends State {
 
-    private final Stage stage = new Stage(480, 800, false);
+    private final Stage stage = new Stage(new StretchViewport(480, 800));
     private final ClickListener clickListener = createClickListener();
 
     private Table table;
@@ -117,7 +118,7 @@ public class ContactMenuState extends State {
 
     @Override
     public void renderState(float deltaTime) {
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
     }
 

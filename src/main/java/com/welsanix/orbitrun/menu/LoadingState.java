@@ -1,10 +1,11 @@
 package com.welsanix.orbitrun.menu;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.orbitrun.application.Application;
 import com.welsanix.orbitrun.application.State;
 import com.welsanix.orbitrun.menu.actor.Background;
@@ -15,7 +16,7 @@ import com.welsanix.orbitrun.menu.actor.Background;
  */
 public class LoadingState extends State {
 
-    private final Stage stage = new Stage(480, 800, false);
+    private final Stage stage = new Stage(new StretchViewport(480, 800));
 
     private final Label label;
 
@@ -81,7 +82,7 @@ public class LoadingState extends State {
 
     @Override
     public void renderState(float deltaTime) {
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -62,7 +63,7 @@ public class MainMenuState extends State
 		this.signOnActivate = signOnActivate;
 		
 		// All positions and sizes in this class are in this 480x800 virtual space.
-		stage = new Stage(480, 800, false);
+		stage = new Stage(new StretchViewport(480, 800));
 
 		clickListener = createClickListener();
 		
@@ -115,6 +116,8 @@ public class MainMenuState extends State
 		
 		// Added first so it draws beneath everything else.
 		stage.addActor(new Background(false, getAssetManager()));
+		stage.addActor(logo);
+		logo.setPosition(0, 570);
 		stage.addActor(table);
 		
 		stage.addActor(gplusButton);
@@ -434,7 +437,7 @@ public class MainMenuState extends State
 	
 	private void showLeaderboard()
 	{
-		getApplication().getGameService().showLeaderboard("YOUR_LEADERBOARD_ID");
+		getApplication().getGameService().showLeaderboard("CgkIvv3H0KAIEAIQAg");
 	}
 	
 	private void showAchievements()

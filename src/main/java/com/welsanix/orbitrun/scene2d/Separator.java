@@ -1,6 +1,6 @@
 package com.welsanix.orbitrun.scene2d;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -14,7 +14,7 @@ public class Separator extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // White is set before drawing so a tint left on the batch does not color the separator,
         // which stretches over the actor bounds.
         batch.setColor(1, 1, 1, 1);

@@ -1,6 +1,6 @@
 package com.welsanix.orbitrun.game.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -39,7 +39,7 @@ public class PausePanel extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Resets the batch tint so color left by earlier drawing does not tint the children.
         batch.setColor(1, 1, 1, 1);
         super.draw(batch, parentAlpha);

@@ -35,14 +35,14 @@ public class SoundButton extends ImageButton {
 
         onImage = new Image(skin.getRegion("icon-volume-on"));
         mutedImage = new Image(skin.getRegion("icon-volume-muted"));
-        updateImage();
+        updateIcon();
     }
 
     /**
      * The icon refreshes only on construction and after its own click, so mute changes made
      * elsewhere do not show.
      */
-    private void updateImage() {
+    private void updateIcon() {
         if (application.getSoundsPlayer().isSoundMuted()) {
             button.getImage().setDrawable(mutedImage.getDrawable());
         } else {
@@ -55,7 +55,7 @@ public class SoundButton extends ImageButton {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 application.getSoundsPlayer().toggleSoundMuted();
-                updateImage();
+                updateIcon();
             }
         };
     }

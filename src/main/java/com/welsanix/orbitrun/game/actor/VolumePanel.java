@@ -1,6 +1,6 @@
 package com.welsanix.orbitrun.game.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.welsanix.orbitrun.game.GameState;
@@ -32,7 +32,7 @@ public class VolumePanel extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Resets the batch tint so earlier drawing does not tint the buttons.
         batch.setColor(1, 1, 1, 1);
         super.draw(batch, parentAlpha);

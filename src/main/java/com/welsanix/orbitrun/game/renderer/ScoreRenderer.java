@@ -2,6 +2,7 @@ package com.welsanix.orbitrun.game.renderer;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.orbitrun.assets.AssetManager;
 import com.welsanix.orbitrun.game.model.Game;
 
@@ -28,12 +29,12 @@ public class ScoreRenderer {
     }
 
     private void renderScore() {
-        smallFont.drawMultiLine(batch, "SCORE", 5, 615, 230, BitmapFont.HAlignment.LEFT);
-        largeFont.drawMultiLine(batch, String.valueOf(game.gameStats.score), 5, 665, 130, BitmapFont.HAlignment.LEFT);
+        smallFont.draw(batch, "SCORE", 5, 615, 230, Align.left, false);
+        largeFont.draw(batch, String.valueOf(game.gameStats.score), 5, 665, 130, Align.left, false);
 
         // Right-aligned in a box from 240 to 475, mirroring the 5-unit left margin of the score.
-        smallFont.drawMultiLine(batch, "BEST", 240, 615, 235, BitmapFont.HAlignment.RIGHT);
-        largeFont.drawMultiLine(batch, String.valueOf(game.playerStats.bestScore), 240, 665, 235, BitmapFont.HAlignment.RIGHT);
+        smallFont.draw(batch, "BEST", 240, 615, 235, Align.right, false);
+        largeFont.draw(batch, String.valueOf(game.playerStats.bestScore), 240, 665, 235, Align.right, false);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.welsanix.orbitrun.installer.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -49,7 +49,7 @@ public class InstallerScreen extends Group {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The art is drawn before super.draw, so the label renders over it.
 		batch.draw(screen, 0, 0, 480, 800);
 		super.draw(batch, parentAlpha);

@@ -1,6 +1,6 @@
 package com.welsanix.orbitrun.menu.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -21,7 +21,7 @@ public class Background extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The batch color stays set for every later draw, so after tinting the background it is
         // put back to opaque white.
         batch.setColor(240f / 255f, 248f / 255f, 219f / 255f, 1f);

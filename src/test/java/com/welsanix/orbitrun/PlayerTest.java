@@ -1,0 +1,128 @@
+package com.welsanix.orbitrun;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.welsanix.nebengine.application.BaseState;
+import com.welsanix.orbitrun.application.AndroidApplication;
+import com.welsanix.orbitrun.device.Phone;
+
+/**
+ * Runs the app on the phone stand-in and acts as its player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlayerTest {
+	protected Phone phone;
+
+	@Before
+	public void startApp() {
+		ShadowLog.stream = System.out;
+		phone = new Phone(AndroidApplication.class);
+	}
+
+	@After
+	public void stopApp() throws InterruptedException {
+		phone.stop();
+	}
+
+	/**
+	 * The state that gets the player's input.
+	 */
+	protected BaseState screen() {
+		return phone.query(() -> {
+			for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+				if (p instanceof BaseState) {
+					return (BaseState) p;
+				}
+			}
+			return null;
+		});
+	}
+
+	protected void waitFor(Class<? extends BaseState> screen) {
+		assertTrue("no " + screen.getSimpleName(), phone.runUntil(() -> screen.isInstance(screen()), 8000));
+		System.out.println("Screen: " + screen.getSimpleName());
+	}
+
+	protected Stage stage() {
+		return phone.query(() -> {
+			for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+				if (p instanceof Stage) {
+					return (Stage) p;
+				}
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * The texts of the visible labels and buttons of the screen.
+	 */
+	protected List<String> texts() {
+		final Stage stage = stage();
+		return phone.query(() -> {
+			List<String> texts = new ArrayList<>();
+			collect(stage.getRoot(), texts);
+			return texts;
+		});
+	}
+
+	private static void collect(Actor actor, List<String> texts) {
+		if (!actor.isVisible()) {
+			return;
+		}
+		if (actor instanceof Label) {
+			texts.add(((Label) actor).getText().toString());
+		} else if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				collect(child, texts);
+			}
+		}
+	}
+
+	/**
+	 * Taps the middle of the button showing text, once it stands still on screen.
+	 */
+	protected void tap(String text) {
+		phone.run(700);
+		final Stage stage = stage();
+		Vector2 at = phone.query(() -> {
+			Actor button = find(stage.getRoot(), text);
+			Vector2 v = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+			return stage.stageToScreenCoordinates(v);
+		});
+		phone.tap(at.x, at.y);
+	}
+
+	protected static Actor find(Actor actor, String text) {
+		if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
+			return actor;
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				Actor found = find(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
