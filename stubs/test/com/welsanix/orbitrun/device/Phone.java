@@ -118,22 +118,34 @@ public class Phone {
 	}
 
 	/**
-	 * Runs the question on the GL thread, between frames, and returns its answer.
+	 * Runs the question on the GL thread, between frames, and returns its answer. The main looper
+	 * is not idled meanwhile.
 	 */
 	public <T> T query(final Callable<T> question) {
 		final AtomicReference<Object> answer = new AtomicReference<>();
 		Gdx.app.postRunnable(() -> {
 			try {
 				answer.set(new Object[] { question.call() });
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				answer.set(e);
 			}
 		});
-		if (!runUntil(() -> answer.get() != null, 5000)) {
-			throw new IllegalStateException("the GL thread did not answer");
+		long end = System.currentTimeMillis() + 5000;
+		while (answer.get() == null) {
+			if (failure != null || System.currentTimeMillis() > end) {
+				throw new IllegalStateException("the GL thread did not answer", failure);
+			}
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-		if (answer.get() instanceof Exception) {
-			throw new IllegalStateException((Exception) answer.get());
+		if (answer.get() instanceof AssertionError) {
+			throw (AssertionError) answer.get();
+		}
+		if (answer.get() instanceof Throwable) {
+			throw new IllegalStateException((Throwable) answer.get());
 		}
 		@SuppressWarnings("unchecked")
 		T result = (T) ((Object[]) answer.get())[0];
@@ -171,5 +183,6 @@ public class Phone {
 	public void stop() throws InterruptedException {
 		drawing = false;
 		glThread.join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
