@@ -5,10 +5,21 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import com.badlogic.gdx.Gdx;
@@ -22,7 +33,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.welsanix.nebengine.application.BaseState;
 import com.welsanix.orbitrun.application.AndroidApplication;
+import com.welsanix.orbitrun.application.Application;
 import com.welsanix.orbitrun.device.Phone;
+import com.welsanix.orbitrun.menu.MainMenuState;
 
 /**
  * Runs the app on the phone stand-in and acts as its player.
@@ -32,14 +45,72 @@ public abstract class PlayerTest {
 	protected Phone phone;
 
 	@Before
-	public void startApp() {
+	public void showLog() {
 		ShadowLog.stream = System.out;
+	}
+
+	/**
+	 * Starts the app with these saved preferences, given as key and value pairs.
+	 */
+	protected void startApp(Object... preferences) {
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
+		for (int i = 0; i < preferences.length; i += 2) {
+			if (preferences[i + 1] instanceof Integer) {
+				editor.putInt((String) preferences[i], (Integer) preferences[i + 1]);
+			} else {
+				editor.putBoolean((String) preferences[i], (Boolean) preferences[i + 1]);
+			}
+		}
+		editor.commit();
 		phone = new Phone(AndroidApplication.class);
+	}
+
+	/**
+	 * A player who has run the game before, with ads, at the main menu.
+	 */
+	protected void startAtMenu(Object... preferences) {
+		Object[] all = Arrays.copyOf(preferences, preferences.length + 4);
+		System.arraycopy(new Object[] { "times_run", 1, "ads_enabled", true }, 0, all, preferences.length, 4);
+		startApp(all);
+		waitFor(MainMenuState.class);
 	}
 
 	@After
 	public void stopApp() throws InterruptedException {
-		phone.stop();
+		if (phone != null) {
+			phone.stop();
+		}
+	}
+
+	protected SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+	}
+
+	protected List<String> events() {
+		List<String> events = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
+			events.add(item.msg);
+		}
+		return events;
+	}
+
+	protected long logged(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
+	}
+
+	protected Intent nextIntent() {
+		AndroidApplication activity = phone.getActivity();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected View banner() {
+		AndroidApplication activity = phone.getActivity();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+	}
+
+	protected Application app() {
+		return (Application) screen().getApplication();
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.welsanix.orbitrun.menu.SuggestGsMenuState;
 public class StartTest extends PlayerTest {
 	@Test
 	public void firstRunShowsGameWithBannerAndReachesSignInSuggestion() {
+		startApp();
 		AndroidApplication activity = phone.getActivity();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		RelativeLayout layout = (RelativeLayout) content.getChildAt(0);

@@ -74,6 +74,7 @@ public class GameRulesTest extends PlayerTest {
 	};
 
 	private void newGame() {
+		startApp();
 		final Application app = (Application) screen().getApplication();
 		phone.query(() -> {
 			saver = new PlayerStatsSaver();
