@@ -69,8 +69,8 @@ public abstract class PlayerTest {
 	 * A player who has run the game before, with ads, at the main menu.
 	 */
 	protected void startAtMenu(Object... preferences) {
-		Object[] all = Arrays.copyOf(preferences, preferences.length + 4);
-		System.arraycopy(new Object[] { "times_run", 1, "ads_enabled", true }, 0, all, preferences.length, 4);
+		Object[] all = Arrays.copyOf(new Object[] { "times_run", 1, "ads_enabled", true }, preferences.length + 4);
+		System.arraycopy(preferences, 0, all, 4, preferences.length);
 		startApp(all);
 		waitFor(MainMenuState.class);
 	}
