@@ -114,17 +114,24 @@ public abstract class PlayerTest {
 	}
 
 	/**
-	 * The state that gets the player's input.
+	 * The input processor of that type that gets the player's input now.
 	 */
-	protected BaseState screen() {
+	protected <T> T processor(Class<T> type) {
 		return phone.query(() -> {
 			for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-				if (p instanceof BaseState) {
-					return (BaseState) p;
+				if (type.isInstance(p)) {
+					return type.cast(p);
 				}
 			}
 			return null;
 		});
+	}
+
+	/**
+	 * The state that gets the player's input.
+	 */
+	protected BaseState screen() {
+		return processor(BaseState.class);
 	}
 
 	protected void waitFor(Class<? extends BaseState> screen) {
@@ -133,14 +140,7 @@ public abstract class PlayerTest {
 	}
 
 	protected Stage stage() {
-		return phone.query(() -> {
-			for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
-				if (p instanceof Stage) {
-					return (Stage) p;
-				}
-			}
-			return null;
-		});
+		return processor(Stage.class);
 	}
 
 	/**

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -37,5 +39,10 @@ public class StartTest extends PlayerTest {
 		waitFor(LoadingState.class);
 		waitFor(SuggestGsMenuState.class);
 		assertTrue(texts().contains("Yes"));
+		assertEquals(1, preferences().getInt("times_run", 0));
+		assertTrue(preferences().getBoolean("ads_enabled", false));
+		assertTrue(events().containsAll(List.of("session start", "event first_run", "event first_run_new")));
+		phone.getController().pause().stop();
+		assertTrue(events().contains("session end"));
 	}
 }
