@@ -32,9 +32,7 @@ public class GameJobsTest extends PlayerTest {
 	private void enterGame() {
 		tap("Play");
 		waitFor(GameState.class);
-		game = ((GameState) screen()).getGame();
-		stage = stage();
-		assertTrue(phone.runUntil(() -> phone.query(() -> stage.getRoot().getX() == 0), 8000));
+		waitForEntry();
 	}
 
 	private Game.State state() {
@@ -93,7 +91,7 @@ public class GameJobsTest extends PlayerTest {
 		waitFor(GameState.class);
 		// Back during the entry slide is ignored.
 		phone.key(KeyEvent.KEYCODE_BACK);
-		enterGame0();
+		waitForEntry();
 		phone.tap(240, 400);
 		assertEquals(Game.State.PLAYING, state());
 		assertEquals(View.GONE, banner().getVisibility());
@@ -113,7 +111,7 @@ public class GameJobsTest extends PlayerTest {
 		waitFor(MainMenuState.class);
 	}
 
-	private void enterGame0() {
+	private void waitForEntry() {
 		assertTrue(screen() instanceof GameState);
 		game = ((GameState) screen()).getGame();
 		stage = stage();
@@ -149,7 +147,7 @@ public class GameJobsTest extends PlayerTest {
 		assertEquals(480f, phone.query(() -> gameStage.getRoot().getX()), 0);
 		assertEquals(0f, phone.query(() -> music.getVolume()), 0);
 		assertEquals(View.GONE, banner().getVisibility());
-		enterGame0();
+		waitForEntry();
 		assertEquals(1f, phone.query(() -> music.getVolume()), 0);
 		phone.tap(240, 400);
 		play(false, () -> state() == Game.State.FINISHED);
@@ -183,7 +181,7 @@ public class GameJobsTest extends PlayerTest {
 		assertEquals("market://details?id=com.welsanix.orbitrun", nextIntent().getData().toString());
 		assertTrue(events().contains("event rate_asked {answer=yes}"));
 		waitFor(GameState.class);
-		enterGame0();
+		waitForEntry();
 		assertTrue(preferences().contains("rate_asked_date"));
 		phone.key(KeyEvent.KEYCODE_BACK);
 		waitFor(MainMenuState.class);
