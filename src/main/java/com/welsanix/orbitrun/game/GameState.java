@@ -85,11 +85,14 @@ public class GameState extends State implements IGameState {
             return true;
         }
         if (keycode == Keys.SPACE) {
-            // Space resumes from waiting or exiting. In any other state it flips the player side.
+            // Space resumes from waiting or exiting, like a touch. In any other state it flips the
+            // player side.
             if (game.isStateWaiting() || game.isStateExiting()) {
                 game.setState(Game.State.PLAYING);
                 pausePanel.show();
                 volumePanel.hide();
+                gameStart = System.currentTimeMillis();
+                getApplication().getAdsManager().hide();
                 return true;
             } else {
                 gameController.getPlayerController().switchSide();

@@ -71,6 +71,8 @@ public class ContactMenuState extends State {
         stage.addActor(new Background(false,
                 getAssetManager()
         ));
+        stage.addActor(logo);
+        logo.setPosition(0, 570);
         stage.addActor(table);
         followButton.addListener(clickListener);
         emailButton.addListener(clickListener);

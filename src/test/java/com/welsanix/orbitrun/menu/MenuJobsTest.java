@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -15,6 +17,10 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -22,6 +28,7 @@ import com.google.example.games.basegameutils.GameHelper;
 import com.welsanix.orbitrun.PlayerTest;
 import com.welsanix.orbitrun.application.AndroidApplication;
 import com.welsanix.orbitrun.installer.InstallerState;
+import com.welsanix.orbitrun.installer.actor.InstallerScreen;
 
 public class MenuJobsTest extends PlayerTest {
 
@@ -69,15 +76,7 @@ public class MenuJobsTest extends PlayerTest {
 		for (String text : new String[] { "Play", "Play Brick Defense", "Leaderboard", "Achievements", "More Games", "Contact", "Exit" }) {
 			assertTrue(text, texts.contains(text));
 		}
-		Stage stage = stage();
-		assertTrue(phone.query(() -> {
-			for (Actor actor : stage.getRoot().getChildren()) {
-				if (actor instanceof Image && actor.getX() == 0 && actor.getY() == 570) {
-					return true;
-				}
-			}
-			return false;
-		}));
+		assertTrue(logoShown());
 		tap("More Games");
 		assertEquals("market://search?q=pub:Example Studio", nextIntent().getData().toString());
 		assertTrue(events().contains("event menu_more_games"));
@@ -97,6 +96,7 @@ public class MenuJobsTest extends PlayerTest {
 		startAtMenu();
 		tap("Contact");
 		waitFor(ContactMenuState.class);
+		assertTrue(logoShown());
 		tap("Twitter");
 		assertEquals("https://twitter.com/ExampleStudio", nextIntent().getData().toString());
 		tap("Email");
@@ -116,6 +116,8 @@ public class MenuJobsTest extends PlayerTest {
 		tap("Play Brick Defense");
 		waitFor(InstallerState.class);
 		assertTrue(preferences().contains("installer_brickdefense_asked"));
+		// The game art fills the top 480x480 of the stage, above the buttons.
+		assertEquals(List.of(0f, 320f, 480f, 480f), artBounds());
 		phone.run(100);
 		assertEquals(View.GONE, banner().getVisibility());
 		tap("Later");
@@ -170,6 +172,43 @@ public class MenuJobsTest extends PlayerTest {
 		assertTrue(phone.runUntil(() -> texts().contains("Signed in. Click to sign out."), 3000));
 		assertEquals(null, shadowOf((Activity) phone.getActivity()).getNextStartedActivityForResult());
 		assertTrue(app().getGameService().isSigned());
+	}
+
+	private boolean logoShown() {
+		Stage stage = stage();
+		return phone.query(() -> {
+			for (Actor actor : stage.getRoot().getChildren()) {
+				if (actor instanceof Image && actor.getX() == 0 && actor.getY() == 570) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	/**
+	 * Where the installer prompt draws its game art, as x, y, width and height.
+	 */
+	private List<Float> artBounds() {
+		Stage stage = stage();
+		List<Float> bounds = new ArrayList<>();
+		Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] { Batch.class }, (proxy, method, args) -> {
+			if (bounds.isEmpty() && method.getName().equals("draw") && args.length == 5 && args[0] instanceof TextureRegion) {
+				for (int i = 1; i < 5; i++) {
+					bounds.add((Float) args[i]);
+				}
+			}
+			Class<?> type = method.getReturnType();
+			return type == Matrix4.class ? new Matrix4() : type == Color.class ? new Color(Color.WHITE) : type == float.class ? 0f : type == boolean.class ? false : type == int.class ? 0 : null;
+		});
+		return phone.query(() -> {
+			for (Actor actor : stage.getRoot().getChildren()) {
+				if (actor instanceof InstallerScreen) {
+					actor.draw(batch, 1);
+				}
+			}
+			return bounds;
+		});
 	}
 
 	private void tapGPlus() {

@@ -88,6 +88,7 @@ public class GameController extends FixedDeltaController {
         playerController.startGame();
         wallController.startGame();
         scoreController.startGame();
+        achievementController.startGame();
         difficultyController.startGame();
     }
 

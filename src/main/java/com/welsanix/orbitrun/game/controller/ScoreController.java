@@ -5,11 +5,12 @@ import com.welsanix.orbitrun.game.model.Game;
 
 public class ScoreController {
     private final Game game;
-    private PlayerStatsUpdater playerStatsUpdater;
+    private final PlayerStatsUpdater playerStatsUpdater;
     private boolean canScore;
 
     public ScoreController(Game game) {
         this.game = game;
+        this.playerStatsUpdater = new PlayerStatsUpdater(game.gameStats, game.playerStats);
     }
 
     /**
@@ -17,8 +18,6 @@ public class ScoreController {
      * wrapping.
      */
     public void startGame() {
-        // A new updater for each game, so the first point of a new game adds 1 to the total.
-        playerStatsUpdater = new PlayerStatsUpdater(game.gameStats, game.playerStats);
         canScore = false;
         game.scoredProgress = 1;
     }

@@ -15,6 +15,11 @@ public class PlayerStatsUpdater {
     }
 
     public void update() {
+        // A new game starts again from zero, so its gain counts from zero too.
+        if (gameStats.score < lastStats.score) {
+            lastStats.score = 0;
+        }
+
         // Adds only the gain since the last update, e.g. a score going from 6 to 7 adds 1.
         playerStats.totalScore += gameStats.score - lastStats.score;
 

@@ -51,7 +51,7 @@ public class InstallerScreen extends Group {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// The art is drawn before super.draw, so the label renders over it.
-		batch.draw(screen, 0, 0, 480, 800);
+		batch.draw(screen, getX(), getY(), getWidth(), getHeight());
 		super.draw(batch, parentAlpha);
 	}
 

@@ -27,6 +27,9 @@ public class Background extends Group {
         batch.setColor(240f / 255f, 248f / 255f, 219f / 255f, 1f);
         batch.draw(background, 0, 0, getWidth(), getHeight());
         batch.setColor(1f, 1f, 1f, 1f);
+        if (showLogo) {
+            batch.draw(logo, 0, 570);
+        }
     }
 
     @Override
