@@ -8,12 +8,14 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Matrix4;
 import com.welsanix.orbitrun.assets.AssetManager;
 import com.welsanix.orbitrun.game.model.Game;
 import com.welsanix.orbitrun.game.model.Side;
 import com.welsanix.orbitrun.game.model.Wall;
+import com.welsanix.orbitrun.game.model.Walls;
 
 /**
  * Draws one frame in a 480x800 space centred on (240,400): background, pulsing centre ring, orbit
@@ -132,7 +134,7 @@ public class Renderer {
         // exactly 360 degrees. At two triangles per quad that is 1620 vertices.
         for (int a = 0; a < 90; a++) {
             deg = a * 4;
-            float rad = 3.1415927f * deg / 180;
+            float rad = MathUtils.PI * deg / 180;
             for (int j = 0; j < 3; j++) {
                 float x1 = cX + (float) Math.cos(rad) * r1;
                 float y1 = cY + (float) Math.sin(rad) * r1;
@@ -140,7 +142,7 @@ public class Renderer {
                 float y2 = cY + (float) Math.sin(rad) * r2;
 
                 deg = deg + 1.3333334f;
-                rad = 3.1415927f * deg / 180;
+                rad = MathUtils.PI * deg / 180;
                 float x3 = cX + (float) Math.cos(rad) * r1;
                 float y3 = cY + (float) Math.sin(rad) * r1;
                 float x4 = cX + (float) Math.cos(rad) * r2;
@@ -179,7 +181,7 @@ public class Renderer {
         c[0]=0.2f; c[1]=0.2f; c[2]=0.2f;
         for (int a = 0; a < 90; a++) {
             deg = a * 4;
-            float rad = 3.1415927f * deg / 180;
+            float rad = MathUtils.PI * deg / 180;
             for (int j = 0; j < 3; j++) {
                 float x1 = cX + (float) Math.cos(rad) * r1;
                 float y1 = cY + (float) Math.sin(rad) * r1;
@@ -187,7 +189,7 @@ public class Renderer {
                 float y2 = cY + (float) Math.sin(rad) * r2;
 
                 deg = deg + 1.3333334f;
-                rad = 3.1415927f * deg / 180;
+                rad = MathUtils.PI * deg / 180;
                 float x3 = cX + (float) Math.cos(rad) * r1;
                 float y3 = cY + (float) Math.sin(rad) * r1;
                 float x4 = cX + (float) Math.cos(rad) * r2;
@@ -232,7 +234,7 @@ public class Renderer {
 
         // (360 - d) makes d grow opposite to the usual counter-clockwise angle. Walls use the same
         // convention, so they line up with the player.
-        float rad = (360 - game.player.d) * 3.1415927f / 180;
+        float rad = (360 - game.player.d) * MathUtils.PI / 180;
         float pX = 240 + (float) Math.cos(rad) * r;
         float pY = 400 + (float) Math.sin(rad) * r;
 
@@ -242,13 +244,13 @@ public class Renderer {
         for (int i = 0; i < parts; i++) {
             // 360 / parts is integer division. parts must divide 360, or the fan leaves a gap.
             float deg = 360 / parts * i;
-            rad = 3.1415927f * deg / 180;
+            rad = MathUtils.PI * deg / 180;
             float x1 = pX + (float) Math.cos(rad) * r2;
             float y1 = pY + (float) Math.sin(rad) * r2;
             float x2 = x1 + (float) Math.cos(rad) * r1;
             float y2 = y1 + (float) Math.sin(rad) * r1;
 
-            rad = (360 / parts + deg) * 3.1415927f / 180;
+            rad = (360 / parts + deg) * MathUtils.PI / 180;
             float x3 = x1 + (float) Math.cos(rad) * r1;
             float y3 = y1 + (float) Math.sin(rad) * r1;
             shapeRenderer.color(c[0], c[1], c[2], 1);
@@ -271,7 +273,7 @@ public class Renderer {
         float r = game.player.side == Side.OUTER ? 205 : 165;
         float r1 = 10;
 
-        float rad = (360 - game.player.d) * 3.1415927f / 180;
+        float rad = (360 - game.player.d) * MathUtils.PI / 180;
         float pX = 240 + (float) Math.cos(rad) * r;
         float pY = 400 + (float) Math.sin(rad) * r;
 
@@ -280,13 +282,13 @@ public class Renderer {
         int parts=12;
         for (int i = 0; i < parts; i++) {
             float deg = 360 / parts * i;
-            rad = 3.1415927f * deg / 180;
+            rad = MathUtils.PI * deg / 180;
             float x1 = pX;
             float y1 = pY;
             float x2 = x1 + (float) Math.cos(rad) * r1;
             float y2 = y1 + (float) Math.sin(rad) * r1;
 
-            rad = (360 / parts + deg) * 3.1415927f / 180;
+            rad = (360 / parts + deg) * MathUtils.PI / 180;
             float x3 = x1 + (float) Math.cos(rad) * r1;
             float y3 = y1 + (float) Math.sin(rad) * r1;
             shapeRenderer.color(c[0], c[1], c[2], 1);
@@ -318,7 +320,7 @@ public class Renderer {
             Wall w = game.walls.walls[i];
 
             deg = w.d;
-            float rad = (360 - deg) * 3.1415927f / 180;
+            float rad = (360 - deg) * MathUtils.PI / 180;
             if (w.height == 0) continue;
 
             // Outer walls start at 186, inside the band, and reach 30 units per height beyond 188.
@@ -338,8 +340,8 @@ public class Renderer {
                 float x2 = cX + (float) Math.cos(rad) * r2;
                 float y2 = cY + (float) Math.sin(rad) * r2;
 
-                deg = deg + 4f;
-                rad = (360 - deg) * 3.1415927f / 180;
+                deg = deg + Walls.WALL_WIDTH;
+                rad = (360 - deg) * MathUtils.PI / 180;
                 float x3 = cX + (float) Math.cos(rad) * r1;
                 float y3 = cY + (float) Math.sin(rad) * r1;
                 float x4 = cX + (float) Math.cos(rad) * r2;
