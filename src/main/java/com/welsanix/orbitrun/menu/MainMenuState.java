@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.nebengine.gs.SignListener;
 import com.welsanix.orbitrun.application.State;
@@ -126,7 +127,7 @@ public class MainMenuState extends State
 		signLabel.setBounds(90, 10, 360, 80);
 		signLabel.setWrap(true);
 		// label: vertically centered, left; lines: left
-		signLabel.setAlignment(9, 8);
+		signLabel.setAlignment(Align.center | Align.left, Align.left);
 		
 		// All buttons share one listener, which tells them apart by the listener actor.
 		gplusButton.addListener(clickListener);

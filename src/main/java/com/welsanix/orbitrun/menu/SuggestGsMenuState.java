@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.orbitrun.application.State;
 import com.welsanix.orbitrun.menu.actor.Background;
@@ -135,7 +136,7 @@ public class SuggestGsMenuState extends State
 	public void setupStage()
 	{
 		// centered text
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		
 		table = new Table();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.welsanix.orbitrun.assets.AssetManager;
 import com.welsanix.orbitrun.installer.Installer;
 
@@ -27,7 +28,7 @@ public class InstallerScreen extends Group {
 				skin.get("large", Label.LabelStyle.class));
 		label.setWrap(true);
 		label.setBounds(0, 50, 480, 100);
-		label.setAlignment(3, 2);
+		label.setAlignment(Align.center | Align.top, Align.top);
 		addActor(label);
 	}
 
