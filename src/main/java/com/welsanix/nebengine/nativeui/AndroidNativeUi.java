@@ -34,7 +34,7 @@ public class AndroidNativeUi implements NativeUi {
 	@Override
 	public boolean isOnline() {
 		boolean connected = false;
-		ConnectivityManager cm = (ConnectivityManager) this.androidApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) androidApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 			// A connection that is still being set up also counts as online. No connectivity
@@ -53,9 +53,9 @@ public class AndroidNativeUi implements NativeUi {
 
 	@Override
 	public void showAlertBox(final String title, final String message, final String buttonText, final ClickListener neutralListener) {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			public void run() {
-				new AlertDialog.Builder(AndroidNativeUi.this.androidApplication).setTitle(title).setMessage(message)
+				new AlertDialog.Builder(androidApplication).setTitle(title).setMessage(message)
 					.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -73,9 +73,9 @@ public class AndroidNativeUi implements NativeUi {
 	@Override
 	public void showQuestionBox(final String title, final String message, final String positiveButtonText, final String negativeButtonText, final String neutralButtonText, final ClickListener positiveListener, final ClickListener negativeListener,
 			final ClickListener neutralListener) {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			public void run() {
-				AlertDialog.Builder d = new AlertDialog.Builder(AndroidNativeUi.this.androidApplication);
+				AlertDialog.Builder d = new AlertDialog.Builder(androidApplication);
 				d.setTitle(title).setMessage(message);
 
 				d.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
@@ -116,13 +116,13 @@ public class AndroidNativeUi implements NativeUi {
 
 	@Override
 	public void followTwitter() {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://twitter.com/ExampleStudio";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				AndroidNativeUi.this.androidApplication.startActivity(i);
+				androidApplication.startActivity(i);
 			}
 		});
 
@@ -130,7 +130,7 @@ public class AndroidNativeUi implements NativeUi {
 
 	@Override
 	public void email(final String appName) {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				String email = "feedback@studio.example";
@@ -140,14 +140,14 @@ public class AndroidNativeUi implements NativeUi {
 				i.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback");
 				i.setType("text/plain");
 				// The chooser lets the user pick which app sends the message.
-				AndroidNativeUi.this.androidApplication.startActivity(Intent.createChooser(i, "Email"));
+				androidApplication.startActivity(Intent.createChooser(i, "Email"));
 			}
 		});
 	}
 
 	@Override
 	public void openGooglePlay(final String packageName) {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -161,7 +161,7 @@ public class AndroidNativeUi implements NativeUi {
 
 	@Override
 	public void openGooglePlayMoreGames() {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				String name = "Example Studio";
@@ -176,14 +176,14 @@ public class AndroidNativeUi implements NativeUi {
 
 	@Override
 	public void share() {
-		this.uiThread.post(new Runnable() {
+		uiThread.post(new Runnable() {
 			@Override
 			public void run() {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				String shareBody = "I'm playing 'Power Flow' and i like it. You should try it too. Download from Google Play http://link.example/app";
-				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out 'Power Flow' game");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out 'Power Flow' game");
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				androidApplication.startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});
