@@ -35,7 +35,7 @@ public class AdmobInterstitialAdsProvider implements InterstitialAdsProvider {
 			public void onAdClosed() {
 				dismissed = true;
 				if (bannerAutoShow) {
-					AdmobInterstitialAdsProvider.this.bannerProvider.show();
+					bannerProvider.show();
 				}
 			}
 		});
