@@ -22,7 +22,7 @@ import com.welsanix.orbitrun.menu.AskForRateMenuState;
 import com.welsanix.orbitrun.menu.MainMenuState;
 import com.welsanix.orbitrun.stats.PlayerStatsSaver;
 
-public class GameJobsTest extends PlayerTest {
+public class GameTest extends PlayerTest {
 	private Game game;
 	private Stage stage;
 

@@ -30,7 +30,7 @@ import com.welsanix.orbitrun.application.AndroidApplication;
 import com.welsanix.orbitrun.installer.InstallerState;
 import com.welsanix.orbitrun.installer.actor.InstallerScreen;
 
-public class MenuJobsTest extends PlayerTest {
+public class MenuTest extends PlayerTest {
 
 	@Test
 	public void loadingWaitsThreeSecondsForAnInterstitialThenShowsBannerAndSuggestion() throws InterruptedException {
